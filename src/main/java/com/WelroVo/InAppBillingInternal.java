@@ -228,11 +228,15 @@ public class InAppBillingInternal {
 		});
 		
 		t.start();
-		ListOwnedIntems();
 	}
 	
 	private void ListOwnedIntems()
 	{
+		String purchasedItemsIds = "";
+		for (String item : ownedItems) {
+			purchasedItemsIds += item + ";";
+		}
+		UnityPlayer.UnitySendMessage("Camm", "CallbackPurchasedList", purchasedItemsIds);
 	}
 
 	// This is run in the worker thread.
@@ -258,6 +262,7 @@ public class InAppBillingInternal {
 		handler.post(new Runnable() {
 			public void run() {
 				InAppBillingInternal.this.ownedItems.addAll(ownedItems); 
+				ListOwnedIntems();
 				
 			}
 		});

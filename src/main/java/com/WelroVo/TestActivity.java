@@ -85,6 +85,10 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		} else if (v == reCheckOwned)
 		{
 			InAppBilling.CheckOwnedIntems();
+		} else if (v == dummyPurchase) {
+			InAppBillingInternal.BuyDummy(true);
+		} else if (v == dummyRefund) {
+			InAppBillingInternal.BuyDummy(false);
 		}
 
 

@@ -1,0 +1,19 @@
+package com.unity3d.player;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the Unity engine's UnityPlayer: UnitySendMessage prints each message and keeps it
+ * as "GameObject.Method: message" for the caller to read.
+ */
+public class UnityPlayer {
+	public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+
+	public static void UnitySendMessage(String gameObject, String method, String message) {
+		String line = gameObject + "." + method + ": " + message;
+		System.out.println("Unity <- " + line);
+		messages.add(line);
+	}
+}
