@@ -14,10 +14,9 @@ import java.util.List;
  * and keeps the post in posts; extendAccessTokenIfNeeded renews a valid session.
  */
 public class Facebook {
-	private static final long SESSION_MILLIS = 60 * 60 * 1000L;
+	private static final long HOUR = 3600 * 1000;
 	public static final List<Bundle> posts = new ArrayList<Bundle>();
 	public static int logins = 0;
-
 	private final String appId;
 	private String accessToken;
 	private long accessExpires;
@@ -37,16 +36,14 @@ public class Facebook {
 	}
 
 	public void authorize(Activity activity, String[] permissions, DialogListener listener) {
-		if (appId == null || appId.isEmpty()) {
+		if (appId.isEmpty()) {
 			listener.onFacebookError(new FacebookError("Invalid application id"));
 			return;
 		}
 		logins++;
 		accessToken = "token-" + appId;
-		accessExpires = System.currentTimeMillis() + SESSION_MILLIS;
-		Bundle values = new Bundle();
-		values.putString("access_token", accessToken);
-		listener.onComplete(values);
+		accessExpires = System.currentTimeMillis() + HOUR;
+		listener.onComplete(new Bundle());
 	}
 
 	public void authorizeCallback(int requestCode, int resultCode, Intent data) {
@@ -58,21 +55,19 @@ public class Facebook {
 			return;
 		}
 		posts.add(parameters);
-		Bundle values = new Bundle();
-		values.putString("post_id", appId + "_" + posts.size());
-		listener.onComplete(values);
+		listener.onComplete(new Bundle());
 	}
 
 	public boolean extendAccessTokenIfNeeded(Context context, DialogListener listener) {
 		if (!isSessionValid()) {
 			return false;
 		}
-		accessExpires = System.currentTimeMillis() + SESSION_MILLIS;
+		accessExpires = System.currentTimeMillis() + HOUR;
 		return true;
 	}
 
 	public boolean isSessionValid() {
-		return accessToken != null && (accessExpires == 0 || System.currentTimeMillis() < accessExpires);
+		return accessToken != null && System.currentTimeMillis() < accessExpires;
 	}
 
 	public String getAccessToken() {

@@ -6,21 +6,14 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.RemoteException;
-import android.util.Log;
 
 import com.WelroVo.Consts.ResponseCode;
 import com.android.vending.billing.IMarketBillingService;
 
 import java.util.LinkedList;
 
-/**
- * Sends requests to the market's billing service, binding to it first when needed, and hands each
- * answer to ResponseHandler.
- */
+/** Sends requests to the market's billing service, bound when first needed; answers go to ResponseHandler. */
 public class BillingService implements ServiceConnection {
-	private static final String TAG = "BillingService";
-
 	private Context mContext;
 	private IMarketBillingService mService;
 	private final LinkedList<BillingRequest> mPendingRequests = new LinkedList<BillingRequest>();
@@ -35,31 +28,21 @@ public class BillingService implements ServiceConnection {
 		// Returns whether the request was sent, or kept for the connection that was asked for.
 		boolean runRequest() {
 			if (mService != null) {
-				return run();
-			}
-			Intent intent = new Intent(Consts.MARKET_BILLING_SERVICE_ACTION).setPackage(Consts.MARKET_PACKAGE);
-			if (mContext.bindService(intent, BillingService.this, Context.BIND_AUTO_CREATE)) {
-				mPendingRequests.add(this);
+				run();
 				return true;
 			}
-			Log.e(TAG, "Could not bind to the market billing service");
-			return false;
+			Intent intent = new Intent(Consts.MARKET_BILLING_SERVICE_ACTION).setPackage(Consts.MARKET_PACKAGE);
+			return mContext.bindService(intent, BillingService.this, Context.BIND_AUTO_CREATE)
+					&& mPendingRequests.add(this);
 		}
 
-		boolean run() {
+		void run() {
 			Bundle request = new Bundle();
 			request.putString(Consts.BILLING_REQUEST_METHOD, mMethod);
 			addParams(request);
-			try {
-				Bundle response = mService.sendBillingRequest(request);
-				ResponseHandler.responseCodeReceived(this,
-						ResponseCode.valueOf(response.getInt(Consts.BILLING_RESPONSE_RESPONSE_CODE)));
-				return true;
-			} catch (RemoteException e) {
-				Log.e(TAG, "Billing request failed", e);
-				mService = null;
-				return false;
-			}
+			Bundle response = mService.sendBillingRequest(request);
+			ResponseHandler.responseCodeReceived(this,
+					ResponseCode.valueOf(response.getInt(Consts.BILLING_RESPONSE_RESPONSE_CODE)));
 		}
 
 		void addParams(Bundle request) {

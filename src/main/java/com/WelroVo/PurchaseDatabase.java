@@ -9,10 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.WelroVo.Consts.PurchaseState;
 
-/**
- * Keeps every order that the market reported, with its latest state. An item is owned as many
- * times as it has PURCHASED orders.
- */
+/** Every order that the market reported, with its latest state; an item is owned once for each PURCHASED order. */
 public class PurchaseDatabase {
 	private static final String HISTORY = "history";
 
@@ -31,7 +28,7 @@ public class PurchaseDatabase {
 		};
 	}
 
-	/** Records the order's state and returns how many of the product are owned now. */
+	// Records the order's state and returns how many of the product are owned now.
 	int updatePurchase(String orderId, String productId, PurchaseState state, long purchaseTime) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -44,7 +41,7 @@ public class PurchaseDatabase {
 				new String[] { productId, String.valueOf(PurchaseState.PURCHASED.ordinal()) });
 	}
 
-	/** One row an owned product: its id as _id and its count as quantity. */
+	// One row an owned product: its id as _id and its count as quantity.
 	public Cursor queryAllPurchasedItems() {
 		return mHelper.getReadableDatabase().rawQuery(
 				"SELECT productId AS _id, COUNT(*) AS quantity FROM " + HISTORY + " WHERE state = ? GROUP BY productId",

@@ -8,9 +8,7 @@ import com.WelroVo.BillingService.RestoreTransactions;
 import com.WelroVo.Consts.PurchaseState;
 import com.WelroVo.Consts.ResponseCode;
 
-/**
- * Receives the market's answers, each on the observer's handler.
- */
+/** Receives the market's answers, each on the observer's handler. */
 public abstract class PurchaseObserver {
 	final Handler mHandler;
 

@@ -1,6 +1,8 @@
 package com.WelroVo;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.WelroVo.BillingService.BillingRequest;
@@ -16,10 +18,10 @@ import org.json.JSONObject;
 import java.util.function.Consumer;
 
 /**
- * Hands every answer of the market to the registered PurchaseObserver, on the observer's handler.
- * Purchase state changes are written to the PurchaseDatabase first.
+ * Hands every answer of the market to the registered observer on its handler. It receives the
+ * market's broadcast of purchase state changes, whose orders go to the database first.
  */
-public class ResponseHandler {
+public class ResponseHandler extends BroadcastReceiver {
 	private static PurchaseObserver sPurchaseObserver;
 
 	public static synchronized void register(PurchaseObserver observer) {
@@ -45,8 +47,9 @@ public class ResponseHandler {
 		});
 	}
 
-	// Records each order of the market's signed data, then tells the observer.
-	static void purchaseResponse(Context context, String signedData) {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String signedData = intent.getStringExtra(Consts.INAPP_SIGNED_DATA);
 		PurchaseDatabase db = new PurchaseDatabase(context);
 		try {
 			JSONArray orders = new JSONObject(signedData).getJSONArray("orders");
@@ -54,10 +57,10 @@ public class ResponseHandler {
 				JSONObject order = orders.getJSONObject(i);
 				PurchaseState state = PurchaseState.valueOf(order.getInt("purchaseState"));
 				String productId = order.getString("productId");
-				long purchaseTime = order.getLong("purchaseTime");
+				long time = order.getLong("purchaseTime");
+				int quantity = db.updatePurchase(order.getString("orderId"), productId, state, time);
 				String payload = order.optString("developerPayload", null);
-				int quantity = db.updatePurchase(order.getString("orderId"), productId, state, purchaseTime);
-				post(observer -> observer.onPurchaseStateChange(state, productId, quantity, purchaseTime, payload));
+				post(observer -> observer.onPurchaseStateChange(state, productId, quantity, time, payload));
 			}
 		} catch (JSONException e) {
 			Log.e("ResponseHandler", "Bad purchase data: " + signedData, e);

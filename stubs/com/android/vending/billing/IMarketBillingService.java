@@ -1,9 +1,8 @@
 package com.android.vending.billing;
 
 import android.os.Bundle;
-import android.os.RemoteException;
 
-/** The market's billing service interface, as its AIDL gives it to a bound app. */
+/** The market's billing service, as a bound app calls it. */
 public interface IMarketBillingService {
-	Bundle sendBillingRequest(Bundle bundle) throws RemoteException;
+	Bundle sendBillingRequest(Bundle bundle);
 }

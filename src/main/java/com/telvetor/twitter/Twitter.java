@@ -10,10 +10,7 @@ import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
 import twitter4j.User;
 
-/**
- * The user's Twitter account, through twitter4j configured by its own settings (twitter4j.properties
- * or the twitter4j.* system properties).
- */
+/** The user's Twitter account, through twitter4j as its own settings configure it. */
 public class Twitter {
 	private static Twitter sInstance;
 	private final twitter4j.Twitter twitter = new TwitterFactory().getInstance();
@@ -31,12 +28,10 @@ public class Twitter {
 		return sInstance;
 	}
 
-	/** Whether the settings give the credentials of a user. */
 	public boolean isAuthorized() {
 		return twitter.getAuthorization().isEnabled();
 	}
 
-	/** The users that the user follows, all pages of them. */
 	public List<User> getFriends() throws TwitterException {
 		List<User> friends = new ArrayList<User>();
 		PagableResponseList<User> page;

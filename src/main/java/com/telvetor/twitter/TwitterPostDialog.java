@@ -17,10 +17,7 @@ import java.util.ArrayList;
 import twitter4j.TwitterException;
 import twitter4j.User;
 
-/**
- * A dialog to write a post and pick friends from a menu. What is done with the post and the picks
- * is up to the subclass.
- */
+/** A dialog to write a post and pick friends from a menu; the subclass says what is done with them. */
 @SuppressWarnings("deprecation")
 public abstract class TwitterPostDialog extends DialogFragment {
 	protected Twitter.DialogListener mListener;
@@ -41,7 +38,7 @@ public abstract class TwitterPostDialog extends DialogFragment {
 		return view;
 	}
 
-	/** False, and the user is told, when the settings give Twitter no credentials. */
+	// False, and the user is told, when the settings give Twitter no credentials.
 	protected boolean checkTwitter() {
 		if (Twitter.getTwitterInstance().isAuthorized()) {
 			return true;
@@ -54,21 +51,20 @@ public abstract class TwitterPostDialog extends DialogFragment {
 		return postText;
 	}
 
-	/** Runs postTweet off the UI thread. */
-	protected void sendTweet(final View v) {
-		final Activity activity = getActivity();
+	protected void sendTweet(View v) {
+		Activity activity = getActivity();
 		new Thread(() -> postTweet(v, activity)).start();
 	}
 
-	/** Loads the user's friends off the UI thread into friendsList, then shows them in addUserMenu. */
+	// Loads the user's friends off the UI thread into friendsList, then shows them in addUserMenu.
 	protected void loadFriends() {
 		if (!checkTwitter()) {
 			return;
 		}
-		final Activity activity = getActivity();
+		Activity activity = getActivity();
 		new Thread(() -> {
 			try {
-				final ArrayList<FriendActionItem> friends = new ArrayList<FriendActionItem>();
+				ArrayList<FriendActionItem> friends = new ArrayList<FriendActionItem>();
 				for (User user : Twitter.getTwitterInstance().getFriends()) {
 					friends.add(new FriendActionItem(user.getScreenName(), user.getName()));
 				}

@@ -13,9 +13,7 @@ import com.telvetor.twitter.FriendActionItem;
 
 import java.util.List;
 
-/**
- * A popup with one row a friend (name over screen name) that reports a tap on a row to its listener.
- */
+/** A popup with one row a friend (name over screen name) that reports a tap on a row to its listener. */
 public class PopupActionDialog extends Dialog {
 	public interface OnActionItemClickListener {
 		void onItemClick(PopupActionDialog source, int pos);
@@ -24,13 +22,13 @@ public class PopupActionDialog extends Dialog {
 	private final List<FriendActionItem> items;
 	private final LinearLayout rows;
 
-	public PopupActionDialog(Context context, List<FriendActionItem> items, final OnActionItemClickListener listener) {
+	public PopupActionDialog(Context context, List<FriendActionItem> items, OnActionItemClickListener listener) {
 		super(context);
 		this.items = items;
 		rows = new LinearLayout(context);
 		rows.setOrientation(LinearLayout.VERTICAL);
 		for (int i = 0; i < items.size(); i++) {
-			final int pos = i;
+			int pos = i;
 			View row = LayoutInflater.from(context).inflate(R.layout.friend_row, rows, false);
 			((TextView) row.findViewById(R.id.tv_title)).setText(items.get(i).name);
 			((TextView) row.findViewById(R.id.tv_subtitle)).setText("@" + items.get(i).user);
