@@ -14,10 +14,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Twitter's API server: an HTTP server on 127.0.0.1 for twitter4j 3.0.6 (restBaseUrl()).
- * It holds the users it is started with (the first is the sender), the sender's friends and
- * followers; it answers account/verify_credentials, friends/list and direct_messages/new, and refuses
- * a direct message to a user who does not follow the sender. messages keeps the delivered ones.
+ * Stand-in for Twitter's API server, on 127.0.0.1, for twitter4j 3.0.6. It holds the users (the first
+ * is the sender), the sender's friends and followers, and refuses a message to a non-follower.
  */
 public class TwitterServerStandIn {
 	public final List<String> messages = Collections.synchronizedList(new ArrayList<String>());

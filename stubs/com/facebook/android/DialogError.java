@@ -1,5 +1,5 @@
 package com.facebook.android;
 
-/** Stand-in for Facebook's error of a dialog's page (see Facebook); the stand-in raises none. */
+/** Stand-in for Facebook's dialog error (see Facebook), which the stand-in never raises. */
 public class DialogError extends Exception {
 }

@@ -1,5 +1,5 @@
 package com.samsungapps.plasma;
 
-/** Stand-in for the Samsung store SDK: item information; no member is called. */
+/** Stand-in for the Samsung store SDK's item information. */
 public class ItemInformation {
 }

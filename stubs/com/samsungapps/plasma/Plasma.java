@@ -7,9 +7,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Stand-in for the Samsung store SDK's Plasma. The store answers unpaid: a purchase finishes with
- * result 1 and no item. Only a test's own call to setPaid(true) makes it pay; then it keeps the
- * item with its date and lists it.
+ * Stand-in for the Samsung store SDK. It answers unpaid (result 1, no item) unless a test calls
+ * setPaid(true); then it keeps each item bought, with its date, and lists it.
  */
 public class Plasma {
 	private static final List<PurchasedItemInformation> purchased = new ArrayList<PurchasedItemInformation>();

@@ -1,5 +1,5 @@
 package com.samsungapps.plasma;
 
-/** Stand-in for the Samsung store SDK: purchase ticket; no member is called. */
+/** Stand-in for the Samsung store SDK's purchase ticket. */
 public class PurchaseTicket {
 }

@@ -4,10 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the Unity engine's UnityPlayer: UnitySendMessage prints each message and keeps it
- * as "GameObject.Method: message" for the caller to read.
- */
+/** Stand-in for the Unity engine: UnitySendMessage prints and keeps "GameObject.Method: message". */
 public class UnityPlayer {
 	public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 

@@ -10,10 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the market's billing service. It answers unpaid (a purchase comes back CANCELED)
- * unless a test's own call sets it paid; it refuses a purchase without an item id with
- * RESULT_DEVELOPER_ERROR (5). Outcomes reach the app as the market's PURCHASE_STATE_CHANGED
- * broadcast; a restore sends the paid orders again.
+ * Stand-in for the market's billing service. A purchase comes back CANCELED unless a test calls
+ * setPaid(true); one without an item id is refused (5, RESULT_DEVELOPER_ERROR). Orders reach the app
+ * as the market's broadcast; a restore sends the paid ones again.
  */
 public class MarketBillingServiceStandIn extends Binder implements IMarketBillingService {
 	private final Context context;
