@@ -12,6 +12,7 @@ import com.WelroVo.Consts.PurchaseState;
 /** Every order that the market reported, with its latest state; an item is owned once for each PURCHASED order. */
 public class PurchaseDatabase {
 	private static final String HISTORY = "history";
+	private static final String PURCHASED = String.valueOf(PurchaseState.PURCHASED.ordinal());
 
 	private final SQLiteOpenHelper mHelper;
 
@@ -38,14 +39,14 @@ public class PurchaseDatabase {
 		values.put("purchaseTime", purchaseTime);
 		db.replace(HISTORY, null, values);
 		return (int) DatabaseUtils.queryNumEntries(db, HISTORY, "productId = ? AND state = ?",
-				new String[] { productId, String.valueOf(PurchaseState.PURCHASED.ordinal()) });
+				new String[] { productId, PURCHASED });
 	}
 
 	// One row an owned product: its id as _id and its count as quantity.
 	public Cursor queryAllPurchasedItems() {
 		return mHelper.getReadableDatabase().rawQuery(
 				"SELECT productId AS _id, COUNT(*) AS quantity FROM " + HISTORY + " WHERE state = ? GROUP BY productId",
-				new String[] { String.valueOf(PurchaseState.PURCHASED.ordinal()) });
+				new String[] { PURCHASED });
 	}
 
 	public void close() {
