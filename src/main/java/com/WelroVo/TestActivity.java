@@ -1,6 +1,7 @@
 package com.WelroVo;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -40,7 +41,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		restoreTrans.setOnClickListener(this);
 
 		txtView = (TextView) findViewById(R.id.logger);
-		txtView.setTextColor(com.FenviTra.StarSplitter.R.anim.grow_from_bottomleft_to_topright);
+		txtView.setTextColor(Color.BLACK);
 		txtView.setText("");
 
 		isSupported.setEnabled(true);
