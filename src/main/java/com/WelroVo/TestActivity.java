@@ -25,22 +25,22 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(com.WelroVo.R.layout.main);
 
-		reCheckOwned = (Button) findViewById(R.id.recheck);
+		reCheckOwned = findViewById(R.id.recheck);
 		reCheckOwned.setOnClickListener(this);
 
-		dummyPurchase = (Button) findViewById(R.id.dummy_purchase);
+		dummyPurchase = findViewById(R.id.dummy_purchase);
 		dummyPurchase.setOnClickListener(this);
 
-		dummyRefund = (Button) findViewById(R.id.dummy_refund);
+		dummyRefund = findViewById(R.id.dummy_refund);
 		dummyRefund.setOnClickListener(this);
 
-		isSupported = (Button) findViewById(R.id.is_supported);
+		isSupported = findViewById(R.id.is_supported);
 		isSupported.setOnClickListener(this);
 
-		restoreTrans = (Button) findViewById(R.id.restore_transactions);
+		restoreTrans = findViewById(R.id.restore_transactions);
 		restoreTrans.setOnClickListener(this);
 
-		txtView = (TextView) findViewById(R.id.logger);
+		txtView = findViewById(R.id.logger);
 		txtView.setTextColor(Color.BLACK);
 		txtView.setText("");
 

@@ -32,7 +32,7 @@ public abstract class TwitterPostDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.twitter_post_dialog, container, false);
-		postText = (EditText) view.findViewById(R.id.post_text);
+		postText = view.findViewById(R.id.post_text);
 		view.findViewById(R.id.add_users).setOnClickListener(v -> loadFriends());
 		view.findViewById(R.id.send).setOnClickListener(v -> sendTweet(v));
 		return view;

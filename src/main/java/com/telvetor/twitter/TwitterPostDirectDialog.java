@@ -33,12 +33,12 @@ public class TwitterPostDirectDialog extends TwitterPostDialog {
 	@Override
 	protected void selectFriend(PopupActionDialog source, int pos){
 		View view = source.getActionItemView(pos);
-		FriendActionItem f = (FriendActionItem)source.getActionItem(pos);
+		FriendActionItem f = source.getActionItem(pos);
 		// Toggles the selection. Selected friends are drawn in light blue, unselected ones in dark
 		// gray.
 		f.selected = !f.selected;
-		TextView tv = (TextView) view.findViewById(R.id.tv_title);
-		TextView stv = (TextView) view.findViewById(R.id.tv_subtitle);
+		TextView tv = view.findViewById(R.id.tv_title);
+		TextView stv = view.findViewById(R.id.tv_subtitle);
 		if(f.selected){
 			tv.setTextColor(Color.rgb(143, 170, 251));
 			stv.setTextColor(Color.rgb(143, 170, 251));
