@@ -48,7 +48,6 @@ public class InAppBilling {
 				PurchasedItemInformation data) {
 			String itemId = "";
 			String itemPurchaseTime = "";
-			String responsestring = "";
 			PurchaseState state = PurchaseState.CANCELED;
 			switch (resultCode) {
 			case 0: // success
@@ -60,7 +59,7 @@ public class InAppBilling {
 				break;
 			}
 
-			responsestring = "state:"+state.toString() +
+			String responsestring = "state:"+state.toString() +
             		",itemId:"+itemId +
             		",purchaseTime:"+itemPurchaseTime;
             

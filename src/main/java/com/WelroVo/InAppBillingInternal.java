@@ -291,7 +291,6 @@ public class InAppBillingInternal {
 		@Override
 		public void onPurchaseStateChange(PurchaseState purchaseState, String itemId,
 				int quantity, long purchaseTime, String developerPayload) {
-			String responsestring= new String();
             if (purchaseState == PurchaseState.PURCHASED)
             {
 	            	Log.i(TAG, "Successfully Purchased "+ itemId);
@@ -305,7 +304,7 @@ public class InAppBillingInternal {
             {
 	            	Log.i(TAG,"Refunded " + itemId);
             }
-            responsestring = "state:"+purchaseState.toString() +
+            String responsestring = "state:"+purchaseState.toString() +
             		",itemId:"+itemId +
             		",purchaseTime:"+purchaseTime;
 
@@ -324,9 +323,7 @@ public class InAppBillingInternal {
 				
 			} else {
 				Log.i(TAG, "purchase failed");
-				String responsestring= new String();
-	            
-	            responsestring = "state:"+responseCode.toString() +
+	            String responsestring = "state:"+responseCode.toString() +
 	            		",itemId:" +
 	            		",purchaseTime:";
 	         UnityPlayer.UnitySendMessage("Camm", "CallbackHandler", responsestring);

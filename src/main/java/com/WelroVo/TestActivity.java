@@ -50,9 +50,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		InAppBilling.Init(this, txtView);
 
-		String booltostring = Boolean.toString(InAppBilling.IsBillingSupported());
-
-		String supportedText = booltostring;
+		String supportedText = Boolean.toString(InAppBilling.IsBillingSupported());
 		Log.d("MY_TAG", supportedText + " is supported");
 
 		String logLine = "Trying to check billing supported  "
@@ -65,9 +63,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		if (v == isSupported) {
 			boolean res = InAppBilling.IsBillingSupported();
 
-			String booltostring = Boolean.toString(res);
-
-			String supportedText = booltostring;
+			String supportedText = Boolean.toString(res);
 			Log.d("My_TAG", supportedText + " supported");
 			String logLine = "Billing supported: "
 					+ Boolean.toString(res) + "\n";
@@ -75,9 +71,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		} else if (v == restoreTrans) {
 			boolean res = InAppBilling.RestoreTransactions();
 
-			String booltostring = Boolean.toString(res);
-
-			String supportedText = booltostring;
+			String supportedText = Boolean.toString(res);
 			Log.d("My_TAG", supportedText + " Restore request");
 
 			String logLine = "Trying to restore transaction: "

@@ -174,7 +174,7 @@ public class FacebookConectorActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards the login result so that the DialogListener passed to authorize fires.
-		FacebookConectorActivity.this.facebook.authorizeCallback(requestCode, resultCode, data);
+		facebook.authorizeCallback(requestCode, resultCode, data);
 	}
 	
 	private Bundle postParams;  
