@@ -215,7 +215,7 @@ public class InAppBillingInternal {
 		}
 	}
 	
-	private SharedPreferences getPreferences(int MODE_PRIVATE) {		
+	private SharedPreferences getPreferences(int mode) {		
 		return null;
 	}
 
